@@ -321,7 +321,7 @@ public class Notification implements Serializable {
         return new Object[] { this._id, this._tenantId, this._appId, this._defaultTitle, this._localizedTitle, this._defaultText, this._localizedText,
                 this._defaultSecondaryText, this._localizedSecondaryText, this._mailAuthorName, this._defaultMailContainerName,
                 this._localizedMailContainerName, this._defaultMailReplacementText, this._localizedMailReplacementText, this._timestamp, this._targetId,
-                this._payload, this._type, this._receivers, this._withoutPush };
+                this._payload, this._type, this._receivers, this._excludedReceivers, this._withoutPush };
     }
 
     @Override

@@ -57,8 +57,8 @@ public final class NotificationMail implements Serializable {
         }
         // Compares the count first, then the receiver and the list. List.equals compares items in
         // order, so the same items in a different order make two mails unequal.
-        return getAdditionalNotificationCount() == that.getAdditionalNotificationCount() && getReceiverId().equals(that.getReceiverId())
-                && getNotifications().equals(that.getNotifications());
+        return getAdditionalNotificationCount() == that.getAdditionalNotificationCount() && Objects.equals(getReceiverId(), that.getReceiverId())
+                && Objects.equals(getNotifications(), that.getNotifications());
     }
 
     @Override
