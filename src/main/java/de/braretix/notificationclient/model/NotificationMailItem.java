@@ -197,10 +197,9 @@ public class NotificationMailItem implements Serializable {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof NotificationMailItem)) {
+        if (!(o instanceof final NotificationMailItem that)) {
             return false;
         }
-        final var that = (NotificationMailItem)o;
         return Objects.equals(this._appId, that._appId)
                 && Objects.equals(this._defaultTitle, that._defaultTitle)
                 && Objects.equals(this._localizedTitle, that._localizedTitle)
