@@ -22,7 +22,10 @@ public final class NotificationMail implements Serializable {
      * primitive, so with default Jackson settings a missing property becomes 0 rather than
      * failing.
      */
-    private final List<NotificationMailItem> _notifications;    private final int                    _additionalNotificationCount;    @JsonCreator
+    private final List<NotificationMailItem> _notifications;
+    private final int                    _additionalNotificationCount;
+
+    @JsonCreator
     public NotificationMail(@JsonProperty("receiverId") final String receiverId,
                             @JsonProperty("notifications") final List<NotificationMailItem> notifications,
                             @JsonProperty("additionalNotificationCount") final int additionalNotificationCount) {
@@ -30,11 +33,17 @@ public final class NotificationMail implements Serializable {
         this._receiverId = receiverId;
         this._notifications = notifications;
         this._additionalNotificationCount = additionalNotificationCount;
-    }    public String getReceiverId() {
+    }
+
+    public String getReceiverId() {
         return this._receiverId;
-    }    public List<NotificationMailItem> getNotifications() {
+    }
+
+    public List<NotificationMailItem> getNotifications() {
         return this._notifications;
-    }    public int getAdditionalNotificationCount() {
+    }
+
+    public int getAdditionalNotificationCount() {
         return this._additionalNotificationCount;
     }
 
